@@ -37,6 +37,8 @@ public class MainActivity extends Activity {
         img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
+                // A tap starts its screen once, when the finger is lifted.
+                if (e.getAction() != MotionEvent.ACTION_UP) return true;
                 // Touch position relative to the image size, mapped to regions of the image
                 float x = (e.getX() / img.getWidth());
                 float y = (e.getY() / img.getHeight());
@@ -63,8 +65,8 @@ public class MainActivity extends Activity {
                     startActivity(i);
 
                 }
-                // Every touch event is consumed, including ones outside all regions, so each move
-                // and release can start activities again.
+                // Every touch event is consumed, including ones outside all regions; only the
+                // release is acted on.
                 return true;
             }
         });

@@ -72,7 +72,7 @@ public class ShowListsActivity extends ListActivity {
 		switch (item.getItemId()) {
 			case R.id.editRecipe:
 				Intent i = new Intent(ctx, AddRecipeActivity.class);
-				i.putExtra("recipeId", info.id);
+				i.putExtra("recipeId", (int) info.id);
 				startActivity(i);
 				return true;
 			case R.id.deleteRecipe:

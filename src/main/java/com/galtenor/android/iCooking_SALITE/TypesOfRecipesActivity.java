@@ -97,7 +97,7 @@ public class TypesOfRecipesActivity extends Activity{
 		        }
 				i.putExtra("typeOfRecipe", type);
 				i.putExtra("typeOfRecipeName", name);
-				i.putExtra("action", -1);
+				i.putExtra("option", -1);
 				startActivity(i);
 				// This screen is finished so Back from the list does not return to it.
 				TypesOfRecipesActivity.this.finish();

@@ -2,7 +2,6 @@ package com.galtenor.android.iCooking_SALITE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,8 +26,7 @@ public class SplashActivityTest {
 
 		assertTrue(splash instanceof SplashActivity);
 		assertTrue(splash.findViewById(R.id.splash_screen_image).performClick());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Screens.started(splash));
 		assertTrue(splash.isFinishing());
 	}
 }
