@@ -242,15 +242,15 @@ public class RecipeActivity extends Activity {
 		StringBuilder body = new StringBuilder(r.recipeName);
 		body.append("\n\n" + res.getString(R.string.ingr_tab) + "\n" + r.ingredients);
 		body.append("\n" + res.getString(R.string.prep_tab) + "\n" + r.preparations);
-		// The separator follows the preparation text directly, with no line break before it.
-		body.append("------------------------------------------");
+		// The separator stands on its own line below the preparation text.
+		body.append("\n------------------------------------------");
 		body.append("\n" + res.getString(R.string.email_bottom_body));
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("image/jpeg");
-		// Own photos are decoded at half resolution, stretched to 700 wide by 525 high, and
-		// written as JPEG to a_recipe.jpg, replacing any earlier copy; the attachment is added
-		// only if the write succeeds.
-		if (r.mine) {
+		// A recipe saved without a photo is sent without an attachment. Own photos are decoded at
+		// half resolution, stretched to 700 wide by 525 high, and written as JPEG to a_recipe.jpg,
+		// replacing any earlier copy; the attachment is added only if the write succeeds.
+		if (r.mine && imageName != null) {
 			File tempPic = new File(Environment.getExternalStorageDirectory()
 					+ "/iCooking/" + this.getResources().getString(R.string.apps_code) + "/a_recipe.jpg");
 			
@@ -274,7 +274,7 @@ public class RecipeActivity extends Activity {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-		} else {		
+		} else if (imageName != null) {
 			// This also overwrites the static imageName with the name without its extension;
 			// repeating the split on a name that has no dot leaves it unchanged.
 			imageName = imageName.split("\\.")[0];
