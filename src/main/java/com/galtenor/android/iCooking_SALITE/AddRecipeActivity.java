@@ -356,9 +356,8 @@ public class AddRecipeActivity extends Activity  implements OnClickListener {
 			if ((recipeName != null) && !recipeName.equals(""))
 				saveFullImage();
 			else {
-				// Uses theBoxes * 3, while the pattern of the items before it would give 4 boxes
-				// for item 5.
-				spacing = theMargin * 5+ theBoxes * 3 + 43*theDensity;
+				// Item 5 sits 5 margins and 4 boxes below the top, as the pattern above gives.
+				spacing = theMargin * 5+ theBoxes * 4 + 43*theDensity;
 				theToast.setGravity(Gravity.TOP, 0, spacing.intValue());
 				theToast.show();
 			}
