@@ -143,14 +143,9 @@ public class AddRecipeActivityTest {
 
 	@Test
 	public void editingLoadsTheRecipeAndSavesItInPlace() {
-		Recipe own = new Recipe();
-		own.setId(12);
-		own.setRecipeName("Fish Pie");
-		own.setRecipeType("main");
-		own.setIngredients("Fish");
-		dbh.saveRecipe(own);
+		int id = RecipeActivityTest.saveOwn("Fish Pie", "main", null);
 
-		AddRecipeActivity edit = open(new Intent().putExtra("recipeId", 12));
+		AddRecipeActivity edit = open(new Intent().putExtra("recipeId", id));
 		assertEquals(edit.getString(R.string.edit_recipe), Screens.title(edit));
 		assertChecked(edit, R.id.staticListItem3);
 		AlertDialog name = tap(edit, R.id.staticListItem1);
@@ -159,7 +154,7 @@ public class AddRecipeActivityTest {
 		edit.findViewById(R.id.add_top_save).performClick();
 
 		assertEquals(1, dbh.getRecipeNamesAndImages(3).getCount());
-		Recipe saved = dbh.getRecipeById(12);
+		Recipe saved = dbh.getRecipeById(id);
 		assertEquals("Cod Pie", saved.getRecipeName());
 		assertEquals("main", saved.getRecipeType());
 		assertEquals("Fish", saved.getIngredients());

@@ -57,11 +57,13 @@ public class RecipeActivityTest {
 		}
 	}
 
-	private int saveOwn(String photo) {
+	/** Saves an own recipe through the app's DBHandler, as the add screen does; returns its id. */
+	static int saveOwn(String name, String type, String photo) {
+		DBHandler dbh = ((CookbookApp) RuntimeEnvironment.getApplication()).getDBH();
 		Recipe own = new Recipe();
 		own.setId(dbh.nextID() + 1);
-		own.setRecipeName("Fish Pie");
-		own.setRecipeType("main");
+		own.setRecipeName(name);
+		own.setRecipeType(type);
 		own.setIngredients("Fish");
 		own.setPreparations("Bake it");
 		own.setPhotoName(photo);
@@ -90,10 +92,10 @@ public class RecipeActivityTest {
 		Screens.assertShows(R.drawable.sa001en, photo.getBackground());
 
 		writeJpeg(new File(photoFolder(), "own.jpg"), 64, 48);
-		photo = open(saveOwn("own.jpg")).findViewById(R.id.recipePhoto);
+		photo = open(saveOwn("Fish Pie", "main", "own.jpg")).findViewById(R.id.recipePhoto);
 		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
-		photo = open(saveOwn(null)).findViewById(R.id.recipePhoto);
+		photo = open(saveOwn("Fish Pie", "main", null)).findViewById(R.id.recipePhoto);
 		Screens.assertShows(R.drawable.myrecipe, photo.getDrawable());
 	}
 
@@ -177,10 +179,10 @@ public class RecipeActivityTest {
 		assertJpegAttached(send, 210, 280);
 
 		writeJpeg(new File(photoFolder(), "own.jpg"), 64, 48);
-		assertJpegAttached(email(open(saveOwn("own.jpg"))), 700, 525);
+		assertJpegAttached(email(open(saveOwn("Fish Pie", "main", "own.jpg"))), 700, 525);
 
 		// An own recipe saved without a photo is sent without an attachment.
-		assertNull(email(open(saveOwn(null))).getParcelableExtra(Intent.EXTRA_STREAM));
+		assertNull(email(open(saveOwn("Fish Pie", "main", null))).getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	private static Menu optionsMenu(RecipeActivity recipe) {
@@ -196,7 +198,7 @@ public class RecipeActivityTest {
 		assertNull(menu.findItem(R.id.editMenuItem));
 		assertNull(menu.findItem(R.id.deleteMenuItem));
 
-		int id = saveOwn(null);
+		int id = saveOwn("Fish Pie", "main", null);
 		RecipeActivity own = open(id);
 		menu = optionsMenu(own);
 		assertNotNull(menu.findItem(R.id.deleteMenuItem));

@@ -23,15 +23,6 @@ public class ShowListsActivityTest {
 
 	private final DBHandler dbh = ((CookbookApp) RuntimeEnvironment.getApplication()).getDBH();
 
-	Recipe saveOwn(String name, String type) {
-		Recipe own = new Recipe();
-		own.setId(dbh.nextID() + 1);
-		own.setRecipeName(name);
-		own.setRecipeType(type);
-		dbh.saveRecipe(own);
-		return own;
-	}
-
 	static ShowListsActivity open(int option) {
 		return Robolectric.buildActivity(ShowListsActivity.class,
 				new Intent().putExtra("option", option)).setup().get();
@@ -82,8 +73,8 @@ public class ShowListsActivityTest {
 
 	@Test
 	public void ownRecipesShowTheirTypeTagAndName() {
-		saveOwn("Fish Pie", "main");
-		saveOwn("Odd One", "snack");
+		RecipeActivityTest.saveOwn("Fish Pie", "main", null);
+		RecipeActivityTest.saveOwn("Odd One", "snack", null);
 
 		ShowListsActivity mine = open(3);
 		assertEquals(mine.getString(R.string.my_recipes), Screens.title(mine));
@@ -95,7 +86,7 @@ public class ShowListsActivityTest {
 
 	@Test
 	public void myRecipesAddEditAndDeleteOwnRecipes() {
-		Recipe own = saveOwn("Fish Pie", "main");
+		int own = RecipeActivityTest.saveOwn("Fish Pie", "main", null);
 		ShowListsActivity mine = open(3);
 		ListView view = mine.getListView();
 
@@ -112,7 +103,7 @@ public class ShowListsActivityTest {
 
 		assertTrue(view.getChildAt(0).performLongClick());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertNull(dbh.getRecipeById(own.getId()));
+		assertNull(dbh.getRecipeById(own));
 		assertEquals(0, view.getCount());
 	}
 }
