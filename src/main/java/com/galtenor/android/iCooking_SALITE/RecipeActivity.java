@@ -283,6 +283,7 @@ public class RecipeActivity extends Activity {
 			
 			File downloadedPic = new File(Environment.getExternalStorageDirectory()
 					+ "/iCooking/" + this.getResources().getString(R.string.apps_code) + "/a_recipe.jpg");
+			downloadedPic.getParentFile().mkdirs();
 						
 			int w1 = resourceImage.getWidth();
 			int h1 = resourceImage.getHeight();

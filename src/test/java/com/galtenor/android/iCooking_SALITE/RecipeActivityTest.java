@@ -168,7 +168,6 @@ public class RecipeActivityTest {
 
 	@Test
 	public void emailSendsTheTextAndAJpegOfThePhoto() throws IOException {
-		photoFolder();
 		Intent send = email(open(1));
 		Recipe soup = dbh.getRecipeById(1);
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
