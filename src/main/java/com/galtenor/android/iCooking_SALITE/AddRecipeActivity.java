@@ -509,7 +509,8 @@ public class AddRecipeActivity extends Activity  implements OnClickListener {
 
 	/**
 	 * Rewrites the camera file in place: decodes it at half resolution, rotates it, and saves it
-	 * as JPEG at quality 50. Example: a 2048x1536 shot becomes a 1536x1024 image.
+	 * as JPEG at quality 50. Example: a 2048x1536 shot becomes a 1536x1024 image. A file that
+	 * doesn't decode leaves the recipe without a photo.
 	 */
 	protected void onPhotoTaken() 
 	{
@@ -527,6 +528,10 @@ public class AddRecipeActivity extends Activity  implements OnClickListener {
 
 		Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() +  "/iCooking/" + 
         		this.getResources().getString(R.string.apps_code) + "/" + recipeId.toString() + ".jpg", options);
+		if (bitmap == null) {
+			recipePhoto = null;
+			return;
+		}
 		
 		 // CREATE THE BITMAP FROM THE JPEG THAT WAS TAKEN
 		 bitmap =  getResizedBitmap(bitmap,525, 700);

@@ -140,6 +140,7 @@ public class DBHandler implements Serializable {
                id = mCursor.getInt(0);
             }while(mCursor.moveToNext());
         }
+        mCursor.close();
 
         return id;
     }
@@ -210,6 +211,7 @@ public class DBHandler implements Serializable {
         else {
             result=false;//There is no record matching the id
         }
+        c.close();
         return result;
     }
 
@@ -264,6 +266,7 @@ public class DBHandler implements Serializable {
             r.setMine(c.getInt(8) == 1);
             r.setFavorite(c.getInt(9) == 1);
         }
+        c.close();
 
         return r;
     }

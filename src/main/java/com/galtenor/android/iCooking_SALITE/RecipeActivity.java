@@ -3,9 +3,10 @@
  * three views: the photo, the ingredients and the preparation. The options menu or horizontal
  * swipes switch between them, and activeTab records which view is showing so the fling listener
  * can step to a neighbour. The options menu also sends the recipe by email and, for recipes marked
- * mine, opens the editor or deletes the recipe after confirmation. The views, recipe, context and
- * handler are kept in static fields that every onCreate overwrites, and r must be loaded before
- * setupNav or any menu method reads it.
+ * mine, opens the editor or deletes the recipe after confirmation. The views and the recipe belong
+ * to each screen, while the context and handler are kept in static fields that every onCreate sets
+ * to the same application-wide values, and r must be loaded before setupNav or any menu method
+ * reads it.
  */
 package com.galtenor.android.iCooking_SALITE;
 
@@ -41,11 +42,11 @@ import java.io.OutputStream;
 
 public class RecipeActivity extends Activity {
 
-	private static TextView body;
-	private static ImageView recipePhoto;
-	private static ImageView title;
-	private static Recipe r;
-	private static String imageName;
+	private TextView body;
+	private ImageView recipePhoto;
+	private ImageView title;
+	private Recipe r;
+	private String imageName;
 	public static final int PHOTO_MENU = 0;
 	public static final int INGRE_MENU = 1;
 	public static final int PREPA_MENU = 2;
@@ -108,6 +109,8 @@ public class RecipeActivity extends Activity {
 				// A sample size of 1 decodes the file at full resolution.
 				options.inSampleSize = 1;
 				Bitmap bitmap = BitmapFactory.decodeFile(_path, options);
+				// A photo file that is gone or can't be read counts as no photo from here on.
+				if (bitmap == null) imageName = null;
 			
 				recipePhoto.setImageBitmap(bitmap);
 			} else {
@@ -247,7 +250,7 @@ public class RecipeActivity extends Activity {
 		body.append("\n" + res.getString(R.string.email_bottom_body));
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("image/jpeg");
-		// A recipe saved without a photo is sent without an attachment. Own photos are decoded at
+		// A recipe without a readable photo is sent without an attachment. Own photos are decoded at
 		// half resolution, stretched to 700 wide by 525 high, and written as JPEG to a_recipe.jpg,
 		// replacing any earlier copy; the attachment is added only if the write succeeds.
 		if (r.mine && imageName != null) {
@@ -308,12 +311,11 @@ public class RecipeActivity extends Activity {
 				filoutputStream.write(b);
 				filoutputStream.flush();
 				filoutputStream.close();  
+				// As for own recipes, the attachment is added only if writing the file succeeded.
+				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedPic));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-		    // Unlike the branch for own recipes, this attachment is added even if writing the file
-		    // failed.
-		    emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedPic));		
 		}
 
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body.toString());

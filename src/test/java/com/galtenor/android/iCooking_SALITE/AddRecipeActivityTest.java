@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,20 @@ public class AddRecipeActivityTest {
 		assertEquals(1, mine.getListView().getCount());
 		assertEquals(12, mine.getListView().getItemIdAtPosition(0));
 		assertEquals("Fish Pie", Screens.title(RecipeActivityTest.open(12)));
+	}
+
+	@Test
+	public void aCameraThatWritesNoPhotoLeavesTheRecipeWithoutOne() {
+		// As on a phone, a file that is not there decodes to nothing.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AddRecipeActivity add = open(new Intent());
+		answer(tap(add, R.id.staticListItem1), "Fish Pie");
+		tap(add, R.id.staticListItem5);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+		add.findViewById(R.id.add_top_save).performClick();
+		assertEquals(add.getString(R.string.recipeSaved), ShadowToast.getTextOfLatestToast());
+		assertNull(dbh.getRecipeById(12).getPhotoName());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,8 @@ public class RecipeActivityTest {
 	@Test
 	public void theStarTogglesTheFavouriteFlag() {
 		RecipeActivity soup = open(1);
+		// Another recipe opened later does not take over this screen.
+		open(2);
 		ImageView star = soup.findViewById(R.id.top_nav_fav);
 
 		star.performClick();
@@ -182,6 +185,9 @@ public class RecipeActivityTest {
 
 		// An own recipe saved without a photo is sent without an attachment.
 		assertNull(email(open(saveOwn("Fish Pie", "main", null))).getParcelableExtra(Intent.EXTRA_STREAM));
+		// So is one whose photo file is gone.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertNull(email(open(saveOwn("Fish Pie", "main", "gone.jpg"))).getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	private static Menu optionsMenu(RecipeActivity recipe) {
