@@ -240,7 +240,7 @@ public class RecipeActivity extends Activity {
 	}
 
 	private void sendEmail() {
-		// This local shadows the static body field. The text is the name, the ingredients, the
+		// This local shadows the body field. The text is the name, the ingredients, the
 		// preparation, a dashed separator and a footer string.
 		StringBuilder body = new StringBuilder(r.recipeName);
 		body.append("\n\n" + res.getString(R.string.ingr_tab) + "\n" + r.ingredients);
@@ -278,7 +278,7 @@ public class RecipeActivity extends Activity {
 				e1.printStackTrace();
 			}
 		} else if (imageName != null) {
-			// This also overwrites the static imageName with the name without its extension;
+			// This also overwrites the imageName field with the name without its extension;
 			// repeating the split on a name that has no dot leaves it unchanged.
 			imageName = imageName.split("\\.")[0];
 			int drawableId = res.getIdentifier(imageName, "drawable", context.getPackageName());
