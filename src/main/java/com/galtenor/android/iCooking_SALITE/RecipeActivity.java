@@ -76,7 +76,7 @@ public class RecipeActivity extends Activity {
 		
 		// A missing extra falls back to id 0. r is loaded here because setupNav and the photo
 		// block below both read it.
-		r = (Recipe) dbh.getRecipeById((getIntent().getIntExtra("recipeId", 0)));
+		r = dbh.getRecipeById(getIntent().getIntExtra("recipeId", 0));
 		
 		// Built before any touch arrives, because dispatchTouchEvent passes every event to this
 		// detector.
@@ -104,7 +104,7 @@ public class RecipeActivity extends Activity {
 			// drawable.
 			if (r.mine) {
 				_path = Environment.getExternalStorageDirectory() + "/iCooking/"
-						+ this.getResources().getString(R.string.apps_code) + "/" + imageName.toString();
+						+ this.getResources().getString(R.string.apps_code) + "/" + imageName;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 1 decodes the file at full resolution.
 				options.inSampleSize = 1;
@@ -260,7 +260,7 @@ public class RecipeActivity extends Activity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
 			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/iCooking/"
-					+ this.getResources().getString(R.string.apps_code) + "/" + imageName.toString(), options);
+					+ this.getResources().getString(R.string.apps_code) + "/" + imageName, options);
 			bitmap = getResizedBitmap(bitmap, 525, 700);
 			
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

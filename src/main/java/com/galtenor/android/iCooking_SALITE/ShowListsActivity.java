@@ -78,7 +78,7 @@ public class ShowListsActivity extends ListActivity {
 			case R.id.deleteRecipe:
 				// The adapter row id is a long and deleteRecipe takes an int, so the id is
 				// narrowed here; ids beyond the int range would wrap.
-				int recipeId = Long.valueOf(info.id).intValue() ;
+				int recipeId = (int) info.id;
 				dbh.deleteRecipe(recipeId);
 				((RowAdapter) this.getListAdapter()).getCursor().requery();
 				((RowAdapter) this.getListAdapter()).notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class TypesOfRecipesActivity extends Activity{
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		theDensity = ((float)metrics.density);
+		theDensity = metrics.density;
 		// 56 is in dp and becomes pixels here; it must run once, as a second pass would scale it
 		// again.
 		theBoxes = theBoxes * theDensity;
