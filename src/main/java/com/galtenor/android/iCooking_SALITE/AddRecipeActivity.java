@@ -467,16 +467,16 @@ public class AddRecipeActivity extends Activity  implements OnClickListener {
 	protected void onActivityResult	(int requestCode, int resultCode, Intent data) {
 
 		
-		// Only RESULT_OK (-1) gets past this guard, so the case 0 branch below never runs.
-		if (requestCode == TAKE_PIC && resultCode == android.app.Activity.RESULT_OK) {
+		// Only RESULT_OK gets past this guard, so the RESULT_CANCELED branch below never runs.
+		if (requestCode == TAKE_PIC && resultCode == RESULT_OK) {
     	Log.i("MakeMachine", "resultCode: " + resultCode);
     	switch (resultCode) {
 	    	
-	    	case 0:
+	    	case RESULT_CANCELED:
 		        Log.i("MakeMachine", "User cancelled");
 		        break;
 		      
-		    case -1:
+		    case RESULT_OK:
 		    	// Stores only the file name; the folder is rebuilt from external storage and
 		    	// apps_code wherever the photo is read.
 		    	recipePhoto = recipeId.toString() + ".jpg";

@@ -187,7 +187,7 @@ public class ShowListsActivity extends ListActivity {
 		Cursor c = (Cursor) l.getItemAtPosition(position); 
 		
 		Intent i = new Intent(ctx, RecipeActivity.class);
-		i.putExtra("recipeId", c.getInt(0));
+		i.putExtra("recipeId", c.getInt(DBHandler.RECIPE_ID_IDX));
 		startActivity(i);
 	}
 	
