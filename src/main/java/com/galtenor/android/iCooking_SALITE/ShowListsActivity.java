@@ -199,8 +199,8 @@ public class ShowListsActivity extends ListActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent type = new Intent(getApplicationContext(), MainActivity.class);
-				startActivity(type);
+				Intent main = new Intent(getApplicationContext(), MainActivity.class);
+				startActivity(main);
 				// Finishing keeps this list from staying under the home screen on the back stack.
 				ShowListsActivity.this.finish();
 			}
