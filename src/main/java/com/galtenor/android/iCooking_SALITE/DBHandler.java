@@ -312,7 +312,7 @@ public class DBHandler implements Serializable {
                         if (command.length() > 0) {
                             // Each statement runs separately because execSQL runs only one
                             // statement per call.
-                            db.execSQL(command.trim());
+                            db.execSQL(command);
                         }
 
                     } catch (Exception e) {
